@@ -26,7 +26,7 @@ public abstract class JavaPlugin {
 	}
 
 	public void saveDefaultConfig() {
-		if (!new File(dataFolder, "config.yml").exists()) saveResource("config.yml", false);
+		saveResource("config.yml", false);
 	}
 
 	public FileConfiguration getConfig() {
