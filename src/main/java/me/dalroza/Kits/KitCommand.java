@@ -54,9 +54,9 @@ public class KitCommand implements CommandExecutor {
                 if (!Kits.KitPermission || player.hasPermission("kits." + args[0].toLowerCase().replaceAll("[^a-z]", "_"))) {
                     // Cooldowns are stored under "<uuid without dashes>.<kit>". The dot makes this
                     // a nested YAML path, one section per player.
-                    boolean onCooldown = Kits.cooldown.contains(sanitizeUuid(player, args[0]));
+                    boolean onCooldown = Kits.cooldown.contains(cooldownPath(player, args[0]));
                     long last = 0L;
-                    if (onCooldown) last = Kits.cooldown.getLong(sanitizeUuid(player, args[0]), 0);
+                    if (onCooldown) last = Kits.cooldown.getLong(cooldownPath(player, args[0]), 0);
                     boolean allowed = false;
                     if (!onCooldown) {
                         allowed = true;
@@ -67,7 +67,7 @@ public class KitCommand implements CommandExecutor {
                         // The timestamp is recorded before any item is handed out, so a failure
                         // below still starts the cooldown. If saving fails, the value is still
                         // held in memory.
-                        Kits.cooldown.set(sanitizeUuid(player, args[0]), date);
+                        Kits.cooldown.set(cooldownPath(player, args[0]), date);
                         try {
                             Kits.cooldown.save(Kits.cooldownFile);
                         } catch (IOException e) {
@@ -155,7 +155,7 @@ public class KitCommand implements CommandExecutor {
         return true;
     }
 
-    private static String sanitizeUuid(Player player, String s) {
-        return player.getUniqueId().toString().replaceAll("[-_]", "") + "." + s;
+    private static String cooldownPath(Player player, String kit) {
+        return player.getUniqueId().toString().replaceAll("[-_]", "") + "." + kit;
     }
 }
