@@ -128,11 +128,11 @@ public class KitCommand implements CommandExecutor {
 
                             // This is the time left in milliseconds. For example, 3725000 formats
                             // as "1h 2m 5s".
-                            long outTime = last + cooldown - date;
+                            long timeLeft = last + cooldown - date;
                             String time = String.format("%dh %dm %ds",
-                                    TimeUnit.MILLISECONDS.toHours(outTime),
-                                    TimeUnit.MILLISECONDS.toMinutes(outTime) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(outTime)),
-                                    TimeUnit.MILLISECONDS.toSeconds(outTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(outTime)));
+                                    TimeUnit.MILLISECONDS.toHours(timeLeft),
+                                    TimeUnit.MILLISECONDS.toMinutes(timeLeft) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeLeft)),
+                                    TimeUnit.MILLISECONDS.toSeconds(timeLeft) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeLeft)));
                             // Only leading zero units are stripped, so "0h 0m 30s" becomes "30s"
                             // but "1h 0m 5s" keeps its "0m".
                             if (time.startsWith("0h ")) time = time.substring(3);
