@@ -47,7 +47,7 @@ public class KitCommand implements CommandExecutor {
             } else if (args.length > 1) {
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', Kits.KitUsage));
             } else if (Kits.kits.contains(args[0]) && Kits.kits.contains(args[0] + ".items")) {
-                long date = new Date().getTime();
+                long now = new Date().getTime();
                 // The cooldown is in milliseconds, matching Date.getTime(). A missing value means
                 // 0, and a negative value means the kit can be taken only once.
                 long cooldown = Kits.kits.getLong(args[0] + ".cooldown", 0);
@@ -61,13 +61,13 @@ public class KitCommand implements CommandExecutor {
                     if (!onCooldown) {
                         allowed = true;
                     } else if (cooldown >= 0) {
-                        allowed = last < date - cooldown;
+                        allowed = last < now - cooldown;
                     }
                     if (allowed) {
                         // The timestamp is recorded before any item is handed out, so a failure
                         // below still starts the cooldown. If saving fails, the value is still
                         // held in memory.
-                        Kits.cooldown.set(cooldownPath(player, args[0]), date);
+                        Kits.cooldown.set(cooldownPath(player, args[0]), now);
                         try {
                             Kits.cooldown.save(Kits.cooldownFile);
                         } catch (IOException e) {
@@ -128,7 +128,7 @@ public class KitCommand implements CommandExecutor {
 
                             // This is the time left in milliseconds. For example, 3725000 formats
                             // as "1h 2m 5s".
-                            long timeLeft = last + cooldown - date;
+                            long timeLeft = last + cooldown - now;
                             String time = String.format("%dh %dm %ds",
                                     TimeUnit.MILLISECONDS.toHours(timeLeft),
                                     TimeUnit.MILLISECONDS.toMinutes(timeLeft) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeLeft)),
